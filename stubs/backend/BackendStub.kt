@@ -3,7 +3,7 @@
  * answers the 12 endpoints of ApiConfig in the shapes VipActivity reads. It serves what the data
  * file holds (plans, page settings, pay data, channels, pay types, config, merchant settings) and
  * builds each order from the request. Nothing is ever paid: no token is a member and no exchange
- * code is accepted unless markMember()/addCode() (a test's own call) or the data file says so.
+ * code is accepted unless a test's own call to markMember() or addCode() says so.
  */
 package stubs.backend
 
@@ -31,6 +31,8 @@ class BackendStub(dataFile: File = File(System.getProperty("stub.data") ?: "stub
 
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
     private val orderCount = AtomicLong()
+    private val members = mutableMapOf<String, String>()
+    private val codes = mutableMapOf<String, Int>()
 
     val baseUrl: String get() = "http://localhost:${server.address.port}"
 
@@ -42,11 +44,11 @@ class BackendStub(dataFile: File = File(System.getProperty("stub.data") ?: "stub
     fun stop() = server.stop(0)
 
     fun markMember(token: String, memberTime: String) {
-        synchronized(data) { data.getJSONObject("members").put(token, memberTime) }
+        synchronized(data) { members[token] = memberTime }
     }
 
     fun addCode(code: String, days: Int) {
-        synchronized(data) { data.getJSONObject("codes").put(code, days) }
+        synchronized(data) { codes[code] = days }
     }
 
     fun bodiesFor(path: String): List<JSONObject> =
@@ -75,7 +77,7 @@ class BackendStub(dataFile: File = File(System.getProperty("stub.data") ?: "stub
         "/api/pay/order" -> order(body)
         "/api/pay/item" -> payItem(body, host ?: "localhost")
         "/api/user/detail" -> JSONObject().put(
-            "data", JSONObject().put("member_time", data.getJSONObject("members").opt(body.optString("token")))
+            "data", JSONObject().put("member_time", members[body.optString("token")])
         )
         "/api/user/tourist" -> JSONObject().put("status", 1).put("result", "已进入游客模式")
         "/api/vip/exchange" -> exchange(body)
@@ -194,15 +196,12 @@ class BackendStub(dataFile: File = File(System.getProperty("stub.data") ?: "stub
         return to
     }
 
-    /** requestExchange: a code that addCode() or the data file added makes the token a member. */
+    /** requestExchange: a code that addCode() added makes the token a member, once. */
     private fun exchange(body: JSONObject): JSONObject {
-        val codes = data.getJSONObject("codes")
-        val code = body.optString("invite_code")
-        if (!codes.has(code)) return JSONObject().put("status", 0).put("result", "兑换码无效")
-        val days = codes.getInt(code)
-        codes.remove(code)
+        val days = codes.remove(body.optString("invite_code"))
+            ?: return JSONObject().put("status", 0).put("result", "兑换码无效")
         val until = SimpleDateFormat("yyyy-MM-dd").format(Date(System.currentTimeMillis() + days * 86_400_000L))
-        data.getJSONObject("members").put(body.optString("token"), until)
+        members[body.optString("token")] = until
         return JSONObject().put("status", 1).put("result", "兑换成功，会员有效期至$until")
     }
 }

@@ -46,6 +46,11 @@ class NavigationTest : BackendTest() {
         idleUntil { ShadowToast.getTextOfLatestToast() != "请输入兑换码" }
         assertEquals("兑换码无效", ShadowToast.getTextOfLatestToast())
         assertEquals("VIP-2026", served("/api/vip/exchange")[0].getString("invite_code"))
+
+        backend.addCode("VIP-2026", 30)
+        activity.findViewById<View>(R.id.btExchange).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() != "兑换码无效" }
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("兑换成功"))
     }
 
     @Test
