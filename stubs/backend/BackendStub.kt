@@ -37,7 +37,8 @@ class BackendStub(dataFile: File = File(System.getProperty("stub.data") ?: "stub
     val baseUrl: String get() = "http://localhost:${server.address.port}"
 
     fun start(): BackendStub = apply {
-        server.createContext("/") { exchange -> exchange.use { serve(it) } }
+        // A request is listed once its reply has gone out.
+        server.createContext("/") { exchange -> requests += exchange.use { serve(it) } }
         server.start()
     }
 
@@ -54,16 +55,16 @@ class BackendStub(dataFile: File = File(System.getProperty("stub.data") ?: "stub
     fun bodiesFor(path: String): List<JSONObject> =
         synchronized(requests) { requests.filter { it.first == path }.map { it.second } }
 
-    private fun serve(exchange: HttpExchange) {
+    private fun serve(exchange: HttpExchange): Pair<String, JSONObject> {
         val path = exchange.requestURI.path
         val text = exchange.requestBody.readBytes().decodeToString()
         val body = runCatching { JSONObject(text) }.getOrElse { JSONObject() }
         val reply = synchronized(data) { answer(path, body, exchange.requestHeaders.getFirst("Host")) }
-        requests += path to body
         val bytes = (reply?.toString() ?: "not found").toByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
         exchange.sendResponseHeaders(if (reply == null) 404 else 200, bytes.size.toLong())
         exchange.responseBody.write(bytes)
+        return path to body
     }
 
     private fun answer(path: String, body: JSONObject, host: String?): JSONObject? = when (path) {

@@ -22,7 +22,7 @@ fun idleUntil(timeoutMillis: Long = 10_000, condition: () -> Boolean) {
 }
 
 /** Runs the main looper for a while, so that replies already under way are handled. */
-fun settle(millis: Long = 300) {
+fun settle(millis: Long = 500) {
     val end = System.currentTimeMillis() + millis
     idleUntil { System.currentTimeMillis() >= end }
 }

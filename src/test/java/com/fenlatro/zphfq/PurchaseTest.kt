@@ -7,6 +7,7 @@ import android.widget.Button
 import android.widget.TextView
 import com.pay.paytypelibrary.OrderInfo
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
@@ -53,7 +54,7 @@ class PurchaseTest : BackendTest() {
         assertEquals("微信支付：68元", view.findViewById<Button>(R.id.op_button).text.toString())
         view.findViewById<View>(R.id.op_aliPay_item).performClick()
         view.findViewById<View>(R.id.op_button).performClick()
-        assertTrue(!sheet.isShowing)
+        assertFalse(sheet.isShowing)
         assertEquals(1f, activity.window.attributes.alpha)
 
         idleUntil { served("/api/pay/order").isNotEmpty() }
