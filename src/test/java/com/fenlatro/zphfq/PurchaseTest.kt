@@ -123,6 +123,8 @@ class PurchaseTest : BackendTest() {
             pathUrl = "pages/zf/index?"
             miniProgramType = "0"
         }
+        // A result that carries no order is passed over.
+        shadowOf(activity).callOnActivityResult(100, Activity.RESULT_OK, Intent())
         ShadowLog.clear()
         shadowOf(activity).callOnActivityResult(100, Activity.RESULT_OK, Intent().putExtra("orderInfo", order))
         // No WeChat app here: the SDK refuses the request, and says so, once it has it.

@@ -168,8 +168,7 @@ class VipActivity : BaseActivity() {
                 }
 
                 override fun onError(meg: String?) {
-                    TAG
-                    val s = "onError: ++++++++++++$meg"
+                    Logger.d(TAG, "onError: ++++++++++++$meg")
                 }
             })
 
@@ -1028,7 +1027,7 @@ class VipActivity : BaseActivity() {
                 }
 
                 override fun onError(meg: String?) {
-                    val message = "onError: ++++++++++++$meg"
+                    Logger.d(TAG, "onError: ++++++++++++$meg")
                 }
             })
     }
@@ -1462,7 +1461,7 @@ class VipActivity : BaseActivity() {
         }
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == PAY_CODE) {
-                val mOrder : OrderInfo?  = data.getSerializableExtra("orderInfo") as OrderInfo
+                val mOrder : OrderInfo?  = data.getSerializableExtra("orderInfo") as OrderInfo?
                 if (mOrder !=null){
                      // Only a non-empty tokenId leads to a mini program launch. The other order
                      // fields are checked only when tokenId is empty.
