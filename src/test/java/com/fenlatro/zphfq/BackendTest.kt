@@ -30,6 +30,10 @@ abstract class BackendTest {
         System.clearProperty("app.flavor")
     }
 
+    /** The VIP screen as the login flow opens it: with the extra login = "login". */
+    val login
+        get() = Intent(RuntimeEnvironment.getApplication(), VipActivity::class.java).putExtra("login", "login")
+
     fun saveToken(token: String) {
         SaveUtil.init(RuntimeEnvironment.getApplication())
         SaveUtil.setToken(token)

@@ -1,6 +1,5 @@
 package com.fenlatro.zphfq
 
-import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -18,16 +17,12 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.host.idleUntil
 import stubs.host.settle
 
 class NavigationTest : BackendTest() {
-
-    private val login
-        get() = Intent(RuntimeEnvironment.getApplication(), VipActivity::class.java).putExtra("login", "login")
 
     private fun VipActivity.started() = shadowOf(this).nextStartedActivity?.component?.className
 

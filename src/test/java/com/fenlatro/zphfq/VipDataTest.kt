@@ -1,6 +1,5 @@
 package com.fenlatro.zphfq
 
-import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -11,7 +10,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.host.idleUntil
@@ -83,7 +81,6 @@ class VipDataTest : BackendTest() {
 
     @Test
     fun memberCheckOnResumeLeavesOnlyForAMember() {
-        val login = Intent(RuntimeEnvironment.getApplication(), VipActivity::class.java).putExtra("login", "login")
         saveToken("plain-user")
         val stays = open(login)
         idleUntil { served("/api/user/detail").isNotEmpty() }
