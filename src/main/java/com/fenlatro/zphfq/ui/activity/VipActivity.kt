@@ -144,8 +144,7 @@ class VipActivity : BaseActivity() {
         val params = JSONObject().apply {
             put("token", SaveUtil.getToken())
         }
-        var httpUtils = OkHttpUtils.getInstance()
-        httpUtils.postJson(
+        OkHttpUtils.getInstance().postJson(
             ApiConfig.requestUserDetail,
             params.toString(),
             object : OkHttpUtils.HttpCallBack {
@@ -306,9 +305,9 @@ class VipActivity : BaseActivity() {
             override fun onItemClick(pos: Int, view: View) {
                 // The selected id, money and day_time are stored before the lock check, so a click
                 // rejected by operateLock still changes the remembered selection.
-                mId = (priceAdapter.data[pos] as VipListResponse.DataBean).id
-                mMoney = (priceAdapter.data[pos] as VipListResponse.DataBean).money
-                mTime = (priceAdapter.data[pos] as VipListResponse.DataBean).day_time
+                mId = priceAdapter.data[pos].id
+                mMoney = priceAdapter.data[pos].money
+                mTime = priceAdapter.data[pos].day_time
                 if (!operateLock.doing(view)) return
                 if (pay_version == 2) {
                     showPopListView()
@@ -1054,14 +1053,12 @@ class VipActivity : BaseActivity() {
                     bean?.let {
                         config = bean
                     }
-                    val versionMessage = "showPopListView: ++++++++++++$pay_version"
                     // Payment continues only when the server reported pay_version 2. pay_version
                     // stays 0 until payVersion succeeds, so any other state stops here after the
                     // config is stored.
                     if (pay_version != 2){
                         return
                     }
-                    val payTypeMessage = "showPopListView: ++++++++++++$payType"
                     when (payType) {
                         1 -> {
                             // vipDataBean is lateinit and is only assigned when requestData
@@ -1168,8 +1165,7 @@ class VipActivity : BaseActivity() {
         OkHttpUtils.getInstance().postJson(ApiConfig.requestPayItem, json.toString(), object : OkHttpUtils.HttpCallBack{
             override fun onSuccess(data: JSONObject) {
                 Logger.d("test", "获取支付信息 data:$data")
-                var gson = Gson()
-                var item = gson.fromJson<PayItem>(data.toString(), PayItem::class.java)
+                val item = Gson().fromJson(data.toString(), PayItem::class.java)
                 // A response without data is the only case treated as "recharge paused"; every
                 // payment branch below relies on data being non-null.
                 if (item.data != null){
@@ -1308,7 +1304,7 @@ class VipActivity : BaseActivity() {
 
     /**
      * Builds and shows the bottom payment sheet for the current plan. It requires mMoney to be set
-     * and vipDataBean.channel to hold at least one entry, because channel[0] and mMoney!! are read
+     * and vipDataBean.channel to hold at least one entry, because channel[0] and mMoney are read
      * without checks.
      */
     @SuppressLint("SetTextI18n")
@@ -1379,7 +1375,7 @@ class VipActivity : BaseActivity() {
             // The discount applies only on the Alipay path. For example, mMoney "30.00" with
             // discount "5.00" gives 25.0, which is formatted by ifMoney. The WeChat path always
             // charges the full mMoney.
-            val amount = mMoney!!.toDouble()-vipDataBean.channel[0].discount.toDouble()
+            val amount = mMoney.toDouble()-vipDataBean.channel[0].discount.toDouble()
             val button = mView.findViewById<Button>(R.id.op_button)
             button.text = "支付宝支付：${StringUtil.ifMoney(amount.toString())}元"
             PaymentMethod = 2
@@ -1407,7 +1403,7 @@ class VipActivity : BaseActivity() {
             mView.findViewById<ImageView>(R.id.op_aliPay).isSelected = true
             mView.findViewById<ImageView>(R.id.op_weChat_payment).isSelected = false
             mView.findViewById<TextView>(R.id.op_original_price).visibility = View.VISIBLE
-            val amount = mMoney!!.toDouble()-vipDataBean.channel[0].discount.toDouble()
+            val amount = mMoney.toDouble()-vipDataBean.channel[0].discount.toDouble()
             val button = mView.findViewById<Button>(R.id.op_button)
             button.text = "支付宝支付：${StringUtil.ifMoney(amount.toString())}元"
             PaymentMethod = 2
@@ -1454,7 +1450,6 @@ class VipActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        val requestCodeLog="requestCode:$requestCode"
         // Both result paths read from the returned Intent, so a result without data shows nothing.
         if (data == null) {
             return
@@ -1477,7 +1472,6 @@ class VipActivity : BaseActivity() {
                 val bundle: Bundle? = data.extras
                 if (bundle != null) {
                     val info: String? = bundle.getString("pay_result")
-                        val version = "result:$info"
                     // pay_result is matched ignoring case. Both null and any unrecognised value
                     // are shown as 支付异常.
                     val iS_pay_success: String = if (info != null) {
@@ -1567,10 +1561,8 @@ class VipActivity : BaseActivity() {
             // 日志中不输出签名密钥
             val signData = temp.append("key").append("=").append("***").toString()
             Logger.d("test",signData)
-            val sign = content.sign
-            jsonObject.put("sign", sign)
-            val test = jsonObject.toString()
-            Logger.d("test",test)
+            jsonObject.put("sign", content.sign)
+            Logger.d("test",jsonObject.toString())
         } catch (e: Exception) {
             e.stackTrace
         }
