@@ -70,6 +70,7 @@ import com.fenlatro.zphfq.utils.toast
 import com.google.gson.Gson
 import com.pay.paytypelibrary.OrderInfo
 import com.pay.paytypelibrary.PayUtil
+import com.tencent.mm.opensdk.constants.Build
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI
@@ -1196,8 +1197,8 @@ class VipActivity : BaseActivity() {
                                 try {
                                     // startActivity throws when no app can handle the VIEW intent,
                                     // and the catch reports that as no browser installed.
-                                    val intent = Intent("android.intent.action.VIEW")
-                                    intent.addCategory("android.intent.category.BROWSABLE")
+                                    val intent = Intent(Intent.ACTION_VIEW)
+                                    intent.addCategory(Intent.CATEGORY_BROWSABLE)
                                     val uri = Uri.parse(item.data!!.redirectUrl)
                                     intent.data = uri
                                     showToastSuccess("正在为你调起支付")
@@ -1213,8 +1214,8 @@ class VipActivity : BaseActivity() {
                         "sandH5" -> {
                             if (payType2 == 1) {
                                 try {
-                                    val intent = Intent("android.intent.action.VIEW")
-                                    intent.addCategory("android.intent.category.BROWSABLE")
+                                    val intent = Intent(Intent.ACTION_VIEW)
+                                    intent.addCategory(Intent.CATEGORY_BROWSABLE)
                                     val uri = Uri.parse(item.data!!.code_url)
                                     intent.data = uri
                                     showToastSuccess("正在为你调起支付")
@@ -1227,8 +1228,8 @@ class VipActivity : BaseActivity() {
                                 }
                             } else {
                                 try {
-                                    val intent = Intent("android.intent.action.VIEW")
-                                    intent.addCategory("android.intent.category.BROWSABLE")
+                                    val intent = Intent(Intent.ACTION_VIEW)
+                                    intent.addCategory(Intent.CATEGORY_BROWSABLE)
                                     val uri = Uri.parse(item.data!!.code_url)
                                     intent.data = uri
                                     showToastSuccess("正在为你调起支付")
@@ -1257,8 +1258,8 @@ class VipActivity : BaseActivity() {
                                 api.sendReq(req)
                             }else{
                                 try {
-                                    val intent = Intent("android.intent.action.VIEW")
-                                    intent.addCategory("android.intent.category.BROWSABLE")
+                                    val intent = Intent(Intent.ACTION_VIEW)
+                                    intent.addCategory(Intent.CATEGORY_BROWSABLE)
                                     val uri = Uri.parse(item.data!!.code_url)
                                     intent.data = uri
                                     showToastSuccess("正在为你调起支付")
@@ -1273,8 +1274,8 @@ class VipActivity : BaseActivity() {
                         }
                         else -> {
                             try {
-                                val intent = Intent("android.intent.action.VIEW")
-                                intent.addCategory("android.intent.category.BROWSABLE")
+                                val intent = Intent(Intent.ACTION_VIEW)
+                                intent.addCategory(Intent.CATEGORY_BROWSABLE)
                                 val uri = Uri.parse(item.data!!.redirectUrl)
                                 intent.data = uri
                                 showToastSuccess("正在为你调起支付")
@@ -1579,7 +1580,7 @@ class VipActivity : BaseActivity() {
          val api = WXAPIFactory.createWXAPI(this, content!!.appId, false)
          val supportApi = api.wxAppSupportAPI
          // 微信版本需支持支付
-         if (supportApi >= 570425345) {
+         if (supportApi >= Build.PAY_SUPPORTED_SDK_INT) {
              try {
                  val req = PayReq()
                  req.appId = mm.data?.appId
