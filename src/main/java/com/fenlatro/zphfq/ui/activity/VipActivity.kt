@@ -548,10 +548,10 @@ class VipActivity : BaseActivity() {
     }
 
     // Highlights the chosen price option and stores the matching plan's id, money and days
-    fun iniPrice(postion : Int){
+    fun iniPrice(position : Int){
         // Every branch sets all three options, so exactly one stays selected; adding an option
         // means updating every branch.
-        when(postion){
+        when(position){
             0 -> {
 
                 findViewById<LinearLayout>(R.id.tvPrice1Bottom).isSelected = true
@@ -609,25 +609,25 @@ class VipActivity : BaseActivity() {
 
             }
         }
-        // Only emptiness is checked, so postion must be below memberList.size or this throws
+        // Only emptiness is checked, so position must be below memberList.size or this throws
         // IndexOutOfBoundsException. Values outside 0..2 skip the highlight above but still index
         // the list. With an empty list the highlight still changes while mId, mMoney and mTime
         // keep their earlier values.
         if(memberList.size!=0) {
-            mId = memberList[postion].id
-            mMoney = memberList[postion].money
-            mTime = memberList[postion].day_time
+            mId = memberList[position].id
+            mMoney = memberList[position].money
+            mTime = memberList[position].day_time
             // The money string is shown with a yuan sign in front, e.g. "30" becomes "¥30".
-            findViewById<TextView>(R.id.price).setText("¥" + memberList[postion].money)
+            findViewById<TextView>(R.id.price).setText("¥" + memberList[position].money)
 
         }
     }
 
     // Same as iniPrice for the alternative price layout, also updating newPrice
-    private fun iniNewPrice(postion: Int){
+    private fun iniNewPrice(position: Int){
         // Highlighting here only affects the newLinPrice, newPrice and newDay views; views changed
         // by iniPrice are left as they were.
-        when(postion){
+        when(position){
             0 -> {
 
                 // This is looked up as a RelativeLayout while the other two options are
@@ -670,15 +670,15 @@ class VipActivity : BaseActivity() {
 
             }
         }
-        // Needs the same guard as iniPrice: postion must be a valid index into memberList.
+        // Needs the same guard as iniPrice: position must be a valid index into memberList.
         if(memberList.size!=0) {
-            mId = memberList[postion].id
-            mMoney = memberList[postion].money
-            mTime = memberList[postion].day_time
+            mId = memberList[position].id
+            mMoney = memberList[position].money
+            mTime = memberList[position].day_time
             // Both the shared price view and newPrice are set, so the two layouts show the same
             // amount.
-            findViewById<TextView>(R.id.price).setText("¥" + memberList[postion].money)
-            findViewById<TextView>(R.id.newPrice).setText("¥" + memberList[postion].money)
+            findViewById<TextView>(R.id.price).setText("¥" + memberList[position].money)
+            findViewById<TextView>(R.id.newPrice).setText("¥" + memberList[position].money)
 
         }
     }
@@ -1144,12 +1144,12 @@ class VipActivity : BaseActivity() {
     /**
      * 支付
      */
-    private fun payItem(levelId: Int, payType: String, payType2: Int) {
+    private fun payItem(levelId: Int, merchantType: String, payType: Int) {
         hideLoading()
         val json = JSONObject()
         json.put("token", SaveUtil.getToken())
-        json.put("merchant_type", payType)
-        json.put("pay_type", payType2)
+        json.put("merchant_type", merchantType)
+        json.put("pay_type", payType)
         // Joined as IMEI_MAC/serial_pseudoID, so the "_" and "/" separators are the only
         // delimiters the server receives.
         json.put(
@@ -1171,14 +1171,14 @@ class VipActivity : BaseActivity() {
                 // payment branch below relies on data being non-null.
                 if (item.data != null){
                     // "sand" passes the data on to paymentInformation. "sandH5", and "reapal" when
-                    // payType2 is not 1, open code_url. "sxy" and any unknown merchant type open
+                    // payType is not 1, open code_url. "sxy" and any unknown merchant type open
                     // redirectUrl.
-                    when(payType) {
+                    when(merchantType) {
                         "sand" -> {
                             paymentInformation(item.data!!)
                         }
                         "sxy" -> {
-                            if (payType2 == 1) {
+                            if (payType == 1) {
                                 val api: IWXAPI = WXAPIFactory.createWXAPI(this@VipActivity, config.wx_app_id)
                                 val req: WXLaunchMiniProgram.Req = WXLaunchMiniProgram.Req()
                                 // The Base64 form lets the whole redirect URL, with its own "?"
@@ -1212,7 +1212,7 @@ class VipActivity : BaseActivity() {
                             }
                         }
                         "sandH5" -> {
-                            if (payType2 == 1) {
+                            if (payType == 1) {
                                 try {
                                     val intent = Intent(Intent.ACTION_VIEW)
                                     intent.addCategory(Intent.CATEGORY_BROWSABLE)
@@ -1243,7 +1243,7 @@ class VipActivity : BaseActivity() {
                             }
                         }
                         "reapal" -> {
-                            if (payType2 == 1) {
+                            if (payType == 1) {
                                 val api: IWXAPI = WXAPIFactory.createWXAPI(this@VipActivity, config.wx_app_id)
                                 val req: WXLaunchMiniProgram.Req = WXLaunchMiniProgram.Req()
                                 // Here the mini program id comes from the order response, not from
@@ -1337,10 +1337,10 @@ class VipActivity : BaseActivity() {
         originalPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG//中划线
         // Selected channel: 1 is WeChat, 2 is Alipay and 3 is none. The pay button dispatches on
         // this value, and any value other than 1 or 2 only shows a toast.
-        var PaymentMethod = 3
+        var paymentMethod = 3
         // The sheet takes 60% of the display height. For example, a 2400 px display gives 1440.
         val height = (window.windowManager.defaultDisplay.height * 0.6).toInt()
-        val PopupWindow = CustomPopWindow.PopupWindowBuilder(this)
+        val popupWindow = CustomPopWindow.PopupWindowBuilder(this)
             .setView(mView).size(ViewGroup.LayoutParams.MATCH_PARENT, height)
             .setOnDissmissListener { bgAlpha(1f) }
             .setAnimationStyle(R.style.PopAnimation).create().showAtLocation(view, Gravity.BOTTOM, 0, 0)
@@ -1361,7 +1361,7 @@ class VipActivity : BaseActivity() {
         }
         val aliPayPayment = vipDataBean.channel[0].is_pay_ali
         // This block runs after the WeChat block. When both channels are enabled, it overwrites
-        // the button text and PaymentMethod, so Alipay starts selected.
+        // the button text and paymentMethod, so Alipay starts selected.
         if (aliPayPayment != null && aliPayPayment == 1){
             mView.findViewById<ImageView>(R.id.op_aliPay).visibility = View.VISIBLE
             mView.findViewById<LinearLayout>(R.id.op_aliPay_item).visibility = View.VISIBLE
@@ -1379,7 +1379,7 @@ class VipActivity : BaseActivity() {
             val amount = mMoney.toDouble()-vipDataBean.channel[0].discount.toDouble()
             val button = mView.findViewById<Button>(R.id.op_button)
             button.text = "支付宝支付：${StringUtil.ifMoney(amount.toString())}元"
-            PaymentMethod = 2
+            paymentMethod = 2
             mView.findViewById<TextView>(R.id.op_price).text = StringUtil.ifMoney(amount.toString())
             mView.findViewById<ImageView>(R.id.op_aliPay).isSelected = true
         }else{
@@ -1389,13 +1389,13 @@ class VipActivity : BaseActivity() {
             if (vipDataBean.channel[0].is_pay_wx != null && vipDataBean.channel[0].is_pay_wx == 1){
                 val button = mView.findViewById<Button>(R.id.op_button)
                 button.text = "微信支付：${StringUtil.ifMoney(mMoney)}元"
-                PaymentMethod = 1
+                paymentMethod = 1
                 mView.findViewById<ImageView>(R.id.op_weChat_payment).isSelected = true
                 mView.findViewById<TextView>(R.id.op_price).text = StringUtil.ifMoney(mMoney)
             }else{
                 val button = mView.findViewById<Button>(R.id.op_button)
                 button.text = "暂停支付业务"
-                PaymentMethod = 3
+                paymentMethod = 3
             }
 
         }
@@ -1407,7 +1407,7 @@ class VipActivity : BaseActivity() {
             val amount = mMoney.toDouble()-vipDataBean.channel[0].discount.toDouble()
             val button = mView.findViewById<Button>(R.id.op_button)
             button.text = "支付宝支付：${StringUtil.ifMoney(amount.toString())}元"
-            PaymentMethod = 2
+            paymentMethod = 2
             mView.findViewById<TextView>(R.id.op_price).text = StringUtil.ifMoney(amount.toString())
         }
         //微信支付
@@ -1416,7 +1416,7 @@ class VipActivity : BaseActivity() {
             mView.findViewById<ImageView>(R.id.op_weChat_payment).isSelected = true
             val button = mView.findViewById<Button>(R.id.op_button)
             button.text = "微信支付：${StringUtil.ifMoney(mMoney)}元"
-            PaymentMethod = 1
+            paymentMethod = 1
             mView.findViewById<TextView>(R.id.op_price).text = StringUtil.ifMoney(mMoney)//订单金额
             mView.findViewById<TextView>(R.id.op_original_price).text = "¥"+ StringUtil.ifMoney(mMoney)//原价
             // Switching to WeChat hides the original price again, because that path carries no
@@ -1425,7 +1425,7 @@ class VipActivity : BaseActivity() {
         }
         //关闭
         mView.findViewById<LinearLayout>(R.id.op_pay_close).click{
-            PopupWindow?.dissmiss()
+            popupWindow.dissmiss()
             bgAlpha(1f)
         }
         //支付按钮
@@ -1434,9 +1434,9 @@ class VipActivity : BaseActivity() {
             it.click {
                 // The sheet is dismissed before the request starts, so the order call runs with
                 // the sheet closed.
-                PopupWindow.dissmiss()
+                popupWindow.dissmiss()
                 bgAlpha(1f)
-                when (PaymentMethod) {
+                when (paymentMethod) {
                     1 -> requestConfig(1, vipDataBean.channel[0].pay_wx)
                     2 -> requestConfig(2, vipDataBean.channel[0].pay_ali)
                     else -> showToastFailure("已暂停支付业务")
@@ -1475,7 +1475,7 @@ class VipActivity : BaseActivity() {
                     val info: String? = bundle.getString("pay_result")
                     // pay_result is matched ignoring case. Both null and any unrecognised value
                     // are shown as 支付异常.
-                    val iS_pay_success: String = if (info != null) {
+                    val payResultMessage: String = if (info != null) {
                         if (info.equals("success",ignoreCase = true)) {
                             "支付成功"
                         } else if (info.equals("fail",ignoreCase = true)) {
@@ -1489,7 +1489,7 @@ class VipActivity : BaseActivity() {
                         "支付异常"
                     }
                     val mAlertDialog = AlertDialog.Builder(this)
-                    mAlertDialog.setMessage(iS_pay_success)
+                    mAlertDialog.setMessage(payResultMessage)
                     mAlertDialog.setInverseBackgroundForced(true)
                     mAlertDialog.setNegativeButton("确定") { _, _ -> }.create().show()
                 }
@@ -1574,22 +1574,22 @@ class VipActivity : BaseActivity() {
     /**
      * 微信支付
      * */
-     private fun wxPay(mm: WeChatBean) {
-         val content = mm.data
-         // mm.data must be non-null; the !! throws before any request is built.
+     private fun wxPay(weChatBean: WeChatBean) {
+         val content = weChatBean.data
+         // weChatBean.data must be non-null; the !! throws before any request is built.
          val api = WXAPIFactory.createWXAPI(this, content!!.appId, false)
          val supportApi = api.wxAppSupportAPI
          // 微信版本需支持支付
          if (supportApi >= Build.PAY_SUPPORTED_SDK_INT) {
              try {
                  val req = PayReq()
-                 req.appId = mm.data?.appId
-                 req.partnerId = mm.data?.partnerId
-                 req.prepayId = mm.data?.prepayId
-                 req.nonceStr = mm.data?.nonceStr
-                 req.timeStamp = mm.data?.timeStamp
-                 req.packageValue = mm.data?.packageValue
-                 req.sign = mm.data?.sign
+                 req.appId = weChatBean.data?.appId
+                 req.partnerId = weChatBean.data?.partnerId
+                 req.prepayId = weChatBean.data?.prepayId
+                 req.nonceStr = weChatBean.data?.nonceStr
+                 req.timeStamp = weChatBean.data?.timeStamp
+                 req.packageValue = weChatBean.data?.packageValue
+                 req.sign = weChatBean.data?.sign
                  req.extData = "app data" // optional
                  showToastSuccess("正在为你调起支付")
                  api.sendReq(req)
