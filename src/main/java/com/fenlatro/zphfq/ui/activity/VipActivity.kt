@@ -1583,13 +1583,13 @@ class VipActivity : BaseActivity() {
          if (supportApi >= Build.PAY_SUPPORTED_SDK_INT) {
              try {
                  val req = PayReq()
-                 req.appId = weChatBean.data?.appId
-                 req.partnerId = weChatBean.data?.partnerId
-                 req.prepayId = weChatBean.data?.prepayId
-                 req.nonceStr = weChatBean.data?.nonceStr
-                 req.timeStamp = weChatBean.data?.timeStamp
-                 req.packageValue = weChatBean.data?.packageValue
-                 req.sign = weChatBean.data?.sign
+                 req.appId = content.appId
+                 req.partnerId = content.partnerId
+                 req.prepayId = content.prepayId
+                 req.nonceStr = content.nonceStr
+                 req.timeStamp = content.timeStamp
+                 req.packageValue = content.packageValue
+                 req.sign = content.sign
                  req.extData = "app data" // optional
                  showToastSuccess("正在为你调起支付")
                  api.sendReq(req)
